@@ -155,9 +155,6 @@ public class TimeGraphPipeline {
 		if (path.isSent()) {
 			out.println("path " + path.value);
 		}
-		if (unicast.isSent()) {
-			pending.add(unicast);
-		}
 		if (broadcast.isSent()) {
 			for (Integer task : indexTasks) {
 				Output item = new Output();
