@@ -145,8 +145,8 @@ public class TimeGraphQueryExecutor implements IFTimeGraphQueryExecutor {
 		logger.info("Got path query: "+query.toString());
 		handlePathQuery(query, unicastRequestsResult, broadcastRequestsResult);
 		
-		// Any unicast requests the executor emitted during handlePathQuery are dropped here; only
-		// broadcast requests leave this call.
+		// The unicast requests the executor emitted during handlePathQuery were sent at once by
+		// emitDirect; nothing else leaves this call.
 		unicastRequestsResult.clear();
 		unicastRequestsResult.noOutput();
 	}
@@ -188,8 +188,8 @@ public class TimeGraphQueryExecutor implements IFTimeGraphQueryExecutor {
 			// calls.
 			QMQueryExecutorOutputCollectorAdapter collector = new QMQueryExecutorOutputCollectorAdapter(unicastRequestsResult, broadcastRequestsResult);
 			qe.setCollector(collector);
-			// Stage 0 means this is the first response to the path query; any other stage is
-			// treated as the final one.
+			// Stage 0 means this is the first response to the path query; any other stage is the
+			// last round, which ends at stage 2 once every index part has answered.
 			if (qe.getExecutionStage() == 0) {
 				//this is the first response
 				qe.processResponse(res);
@@ -211,7 +211,10 @@ public class TimeGraphQueryExecutor implements IFTimeGraphQueryExecutor {
 				//last response
 				broadcastRequestsResult.noOutput();
 				DEntry result = qe.processResponse(res);
-				if(result==null){
+				if (qe.getExecutionStage() == 1) {
+					//more responses of the last round are pending so do not send anything
+					pathStreamResult.noOutput();
+				} else if(result==null){
 					logger.info("result is null");
 					pathStreamResult.setPath("0");
 					
@@ -237,6 +240,10 @@ public class TimeGraphQueryExecutor implements IFTimeGraphQueryExecutor {
 				}
 			}
 			qe.setCollector(null);
+			// A finished executor gets no more responses.
+			if (qe.vertexNotFound() || qe.getExecutionStage() == 2) {
+				pathExecutors.remove(res.getRequestId());
+			}
 		}
 	}
 

@@ -71,23 +71,23 @@ public class TimeGraphQueryExecutorTest {
 
 	@Test
 	public void earliestTakesTheEarliestWindow() {
-		assertEquals(Arrays.asList("path 0", reply(10000, 100000, "a,c,b")), run("path earliest a b 0 100000"));
+		assertEquals(Arrays.asList(reply(10000, 100000, "a,c,b")), run("path earliest a b 0 100000"));
 	}
 
 	@Test
 	public void shortestTakesTheFewestHops() {
-		assertEquals(reply(50000, 100000, "a,b"), run("path SHORTEST a b 0 100000").get(1));
+		assertEquals(reply(50000, 100000, "a,b"), run("path SHORTEST a b 0 100000").get(0));
 	}
 
 	@Test
 	public void reachabilityFindsAPath() {
-		assertEquals(reply(60000, 70000, "a,c,d"), run("path reachability a d 0 100000").get(1));
+		assertEquals(reply(60000, 70000, "a,c,d"), run("path reachability a d 0 100000").get(0));
 	}
 
 	@Test
 	public void continuousNeedsAPathAliveOverTheWholeInterval() {
-		assertEquals(reply(20000, 90000, "a,c,b"), run("path continuous a b 20000 90000").get(1));
-		assertEquals("path 0", run("path continuous a b 5000 90000").get(1));
+		assertEquals(reply(20000, 90000, "a,c,b"), run("path continuous a b 20000 90000").get(0));
+		assertEquals("path 0", run("path continuous a b 5000 90000").get(0));
 	}
 
 	@Test

@@ -10,7 +10,7 @@ public class HashFunctions {
 	public static int h(String id, List<Integer> tasks) {
 		// The same id always maps to the same task, so a vertex's index partition can be found
 		// again; an empty task list makes the modulo throw ArithmeticException.
-		return tasks.get(Math.abs(id.hashCode()) % tasks.size());
+		return tasks.get(Math.abs(id.hashCode() % tasks.size()));
 	}
 
 	public static int hv(Vertex v, List<Integer> tasks) {

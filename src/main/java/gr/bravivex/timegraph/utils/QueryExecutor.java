@@ -49,6 +49,7 @@ public class QueryExecutor {
 
 	// stage 0: basic checks //
 	// stage 1: alive edges for Ns lifetime
+	// stage 2: finished
 	private int executionStage;
 
 	private Interval nsInterval;
@@ -187,6 +188,7 @@ public class QueryExecutor {
 				// Only after every index task has answered does the search run; earlier responses
 				// return null.
 				if (this.receivedStage1RequestsCount == indexBoltTasks.size()) {
+					executionStage++;
 					DEntry result = null;
 					// An exception during the search is printed and reported as no path found.
 					try {
@@ -284,6 +286,8 @@ public class QueryExecutor {
 						currentEdge = edgeIterator.next();
 						continue;
 					}
+					// It is the last edge, so it is processed now and only now.
+					processingEdgeToEnd = true;
 				}
 
 				// Edges not touching the current vertex are skipped; at the end of the iteration
