@@ -208,7 +208,7 @@ public class TimeGraphQueryExecutor implements IFTimeGraphQueryExecutor {
 					broadcastRequestsResult.noOutput();
 				}
 			} else {
-				//last response
+				//a response of the last round
 				broadcastRequestsResult.noOutput();
 				DEntry result = qe.processResponse(res);
 				if (qe.getExecutionStage() == 1) {
