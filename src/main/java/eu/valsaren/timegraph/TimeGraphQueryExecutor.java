@@ -170,8 +170,7 @@ public class TimeGraphQueryExecutor implements IFTimeGraphQueryExecutor {
 			// Null means more partial responses are pending or the request is untracked; an empty
 			// snapshot is still emitted in that case.
 			if (snapshot == null) {
-				Snapshot s=new Snapshot();
-				snapshotStreamResult.setSnapshot(s.toJsonString());
+				snapshotStreamResult.setSnapshot(new Snapshot().toJsonString());
 			} else {
 				snapshotStreamResult.setSnapshot(snapshot.toJsonString());
 			}	
@@ -194,8 +193,7 @@ public class TimeGraphQueryExecutor implements IFTimeGraphQueryExecutor {
 				//this is the first response
 				qe.processResponse(res);
 				// A missing vertex ends the query at once with the reply "0".
-				boolean vertexNotFound = qe.vertexNotFound();
-				if (vertexNotFound) {
+				if (qe.vertexNotFound()) {
 					broadcastRequestsResult.noOutput();
 					logger.warn("One of the vertices is not in the index");
 					pathStreamResult.setPath("0");

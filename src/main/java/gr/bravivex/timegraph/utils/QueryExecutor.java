@@ -6,7 +6,6 @@ import gr.bravivex.timegraph.messages.ExternalResponse;
 import gr.tuc.bravivex.ap0n.graph.Edge;
 import gr.tuc.bravivex.ap0n.graph.Vertex;
 import gr.tuc.bravivex.ap0n.index.VolatileIndexKey;
-import gr.tuc.bravivex.ap0n.index.imp.INVersionNode;
 import gr.tuc.bravivex.ap0n.utils.D;
 import gr.tuc.bravivex.ap0n.utils.DEntry;
 import gr.tuc.bravivex.ap0n.utils.Interval;
@@ -143,8 +142,8 @@ public class QueryExecutor {
 
 				if (keyS != null && keyE != null) {
 
-					ns = ((INVersionNode) this.keyS.getNodes().first()).getVertex();
-					ne = ((INVersionNode) this.keyE.getNodes().first()).getVertex();
+					ns = this.keyS.getNodes().first().getVertex();
+					ne = this.keyE.getNodes().first().getVertex();
 					// The search starts from the earlier vertex, so ns may come from nb rather
 					// than na.
 					if (ns.getTimestamp() > ne.getTimestamp()) {
@@ -203,7 +202,7 @@ public class QueryExecutor {
 					} else {
 						logger.info("Got result");
 					}
-					return (result);
+					return result;
 				}
 
 				break;
@@ -381,9 +380,7 @@ public class QueryExecutor {
 						List<String> p = new LinkedList<String>(tuple.getPath());
 						p.add(nFound);
 
-						DEntry tmpDEntry = new DEntry(nFound, p, nsNfInterval, true, this.type);
-
-						return tmpDEntry;
+						return new DEntry(nFound, p, nsNfInterval, true, this.type);
 					}
 				} else {
 
