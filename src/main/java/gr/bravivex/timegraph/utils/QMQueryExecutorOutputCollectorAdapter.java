@@ -31,7 +31,7 @@ public class QMQueryExecutorOutputCollectorAdapter implements IOutputCollectorAd
 
     // Only the broadcast stream is routed here; any other stream name throws instead of being
     // dropped.
-    if (!s.equals("sRequestBroadcast")) {
+    if (!s.equals(Str.S_REQUEST_BROADCAST)) {
       throw new RuntimeException("Error at emit! s == " + s);
     }
 
@@ -44,7 +44,7 @@ public class QMQueryExecutorOutputCollectorAdapter implements IOutputCollectorAd
   @Override
   public void emitDirect(int taskId, String s, Object tuple) {
 
-    if (!s.equals("sRequestUnicast")) {
+    if (!s.equals(Str.S_REQUEST_UNICAST)) {
       throw new RuntimeException("Error at emitDirect! s == " + s);
     }
 

@@ -169,7 +169,7 @@ public class QueryExecutor {
 					// stage 1, we need to gather alive edges from all of the index bolt partitions in the lifetime of Ns
 					// sending one request to each partition
 					request = new ExternalRequest(ExternalRequestType.ALIVE_EDGES, nsInterval, id, myTaskId, indexBoltTasks.size());
-					collector.emit("sRequestBroadcast", request);
+					collector.emit(Str.S_REQUEST_BROADCAST, request);
 					emitted = true;
 				}
 
@@ -229,13 +229,13 @@ public class QueryExecutor {
 		request.setKeyId(na);
 		logger.info("Requesting keys and lifetimes for na");
 		// Routed with the same hash that places vertices, so it reaches the task holding na.
-		collector.emitDirect(HashFunctions.h(na, indexBoltTasks), "sRequestUnicast", request);
+		collector.emitDirect(HashFunctions.h(na, indexBoltTasks), Str.S_REQUEST_UNICAST, request);
 
 		// NB
 		request = new ExternalRequest(ExternalRequestType.KEY_B, null, id, myTaskId, 1);
 		request.setKeyId(nb);
 		logger.info("Requesting keys and lifetimes for nb");
-		collector.emitDirect(HashFunctions.h(nb, indexBoltTasks), "sRequestUnicast", request);
+		collector.emitDirect(HashFunctions.h(nb, indexBoltTasks), Str.S_REQUEST_UNICAST, request);
 
 		// the responses are handled in processResponse
 	}

@@ -10,8 +10,8 @@ public class Str {
     public static final String S_INTERNAL_REQUESTS = "sInternalRequest";
     public static final String S_QUERIES = "sQueries";
     /**
-     * These two values must equal the literals checked in QMQueryExecutorOutputCollectorAdapter;
-     * otherwise emit and emitDirect throw.
+     * The streams of QueryExecutor's requests; QMQueryExecutorOutputCollectorAdapter accepts only
+     * these.
      */
     public static final String S_REQUEST_BROADCAST = "sRequestBroadcast";
     public static final String S_REQUEST_UNICAST = "sRequestUnicast";
