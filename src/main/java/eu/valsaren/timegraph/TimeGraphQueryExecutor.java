@@ -270,7 +270,7 @@ public class TimeGraphQueryExecutor implements IFTimeGraphQueryExecutor {
 		// Unknown ids end here, including responses that arrive after their request completed and
 		// was removed.
 		if (req == null) {
-			logger.error("Got response for not trucked request! Response id: "+res.getRequestId());
+			logger.error("Got response for not tracked request! Response id: "+res.getRequestId());
 			logger.info("Tracked request ids: "+snapshotRequests.keySet().toString());
 			return null;//got a response for a non-tracked request
 		}

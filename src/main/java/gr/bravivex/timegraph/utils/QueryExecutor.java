@@ -61,7 +61,7 @@ public class QueryExecutor {
 	private IOutputCollectorAdapter collector;
 	private List<Integer> indexBoltTasks;
 	private int myTaskId;
-	private int receivedStage1RequestsCount;
+	private int receivedStage1ResponsesCount;
 
 	private boolean emitted;
 
@@ -80,7 +80,7 @@ public class QueryExecutor {
 		this.type = type;
 
 		this.executionStage = 0;
-		this.receivedStage1RequestsCount = 0;
+		this.receivedStage1ResponsesCount = 0;
 
 		this.d = null;
 		this.keyS = null;
@@ -182,11 +182,11 @@ public class QueryExecutor {
 				// A later response with the same edge replaces its interval.
 				this.aliveEdges.putAll(response.getEdges());
 
-				this.receivedStage1RequestsCount++;
+				this.receivedStage1ResponsesCount++;
 
 				// Only after every index task has answered does the search run; earlier responses
 				// return null.
-				if (this.receivedStage1RequestsCount == indexBoltTasks.size()) {
+				if (this.receivedStage1ResponsesCount == indexBoltTasks.size()) {
 					executionStage++;
 					DEntry result = null;
 					// An exception during the search is printed and reported as no path found.
